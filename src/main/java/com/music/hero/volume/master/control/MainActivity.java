@@ -32,8 +32,6 @@ import com.music.hero.SettingsFragment;
 import com.music.hero.TextFormat;
 import com.music.hero.Tracker;
 
-import java.util.ArrayList;
-
 public class MainActivity extends BaseActivity {
 
     public DrawerLayout drawerLayout;
@@ -44,30 +42,30 @@ public class MainActivity extends BaseActivity {
 
     public void onClickSettingsToNav(View view) {
         if (drawerOpen) {
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers();
         } else {
             DrawerLayout layout = drawerLayout;
-            // 8388611 is the START gravity
-            View drawerView = layout.d(8388611);
+            // The navigation view is the START drawer
+            View drawerView = navigationView;
             if (drawerView == null) {
                 throw new IllegalArgumentException(TextFormat.concat("No drawer view found with gravity ", "LEFT"));
             }
-            layout.m(drawerView);
+            layout.openDrawer(drawerView);
         }
     }
 
-    public class DrawerStateListener extends DrawerLayout.f {
+    public class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
         @Override
-        public void b() {
+        public void onDrawerStateChanged(int newState) {
         }
 
         @Override
-        public void d() {
+        public void onDrawerOpened(View drawerView) {
             drawerOpen = true;
         }
 
         @Override
-        public void c() {
+        public void onDrawerClosed(View drawerView) {
             drawerOpen = false;
         }
     }
@@ -85,7 +83,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(Intent.createChooser(emailIntent, "Feedback:"));
                 Toast.makeText(MainActivity.this, "We will respond your feedback ASAP. Thank you!", Toast.LENGTH_LONG).show();
                 navigationView.setCheckedItem(R.id.nav_volume_boost);
-                drawerLayout.c(false);
+                drawerLayout.closeDrawers();
                 return;
             case R.id.nav_volume_boost:
                 settingsShown = false;
@@ -113,7 +111,7 @@ public class MainActivity extends BaseActivity {
 
                     startActivity(Intent.createChooser(intent1, "choose one"));
                     navigationView.setCheckedItem(R.id.nav_volume_boost);
-                    drawerLayout.c(false);
+                    drawerLayout.closeDrawers();
                 } catch (Exception e) {
 
                 }
@@ -129,7 +127,7 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
-        drawerLayout.c(false);
+        drawerLayout.closeDrawers();
         if (itemId == R.id.nav_settings) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().show();
@@ -233,10 +231,7 @@ public class MainActivity extends BaseActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         DrawerStateListener drawerStateListener = new DrawerStateListener();
-        if (drawerLayout.t == null) {
-            drawerLayout.t = new ArrayList<>();
-        }
-        drawerLayout.t.add(drawerStateListener);
+        drawerLayout.addDrawerListener(drawerStateListener);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
             setupDrawerContent(navigationView);
 

@@ -39,6 +39,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
+        startSplash();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.music.hero;
+
+public class BannerItem {
+    public final AdConfig config = new AdConfig();
+}
