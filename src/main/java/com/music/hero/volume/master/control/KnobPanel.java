@@ -25,7 +25,8 @@ public class KnobPanel extends GridLayout {
             innerKnobs[i].setBmp(R.drawable.knob_inner);
             innerKnobs[i].setOnChangeListener(new KnobChangeListener(this, i));
             FrameLayout knob = new FrameLayout(context);
-            knob.addView(outerKnobs[i], new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            int size = (int) innerKnobs[i].diagonal;
+            knob.addView(outerKnobs[i], new FrameLayout.LayoutParams(size, size));
             knob.addView(innerKnobs[i]);
             addView(knob);
         }
