@@ -571,6 +571,6 @@ public class BannerAdManager extends BaseAdManager {
 		}
 		Context context = activityRef.get();
 		AdSize size = BannerSizes.DEFAULT;
-		load(context, new BannerSlot(adUnit, extra, container, size), null);
+		load(context, new BannerSlot(adUnit, extra, container, size), listener);
 	}
 }

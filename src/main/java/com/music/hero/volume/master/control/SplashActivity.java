@@ -92,6 +92,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
 
         if (runtime.placement == null || runtime.settings == null) {
             Tracker.decode(new byte[]{}, new byte[]{});
+            new Handler().postDelayed(new DelayedCallback(runtime, showAdsOnMain), 1000);
         } else {
             Tracker.decode(new byte[]{}, new byte[]{});
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.music.hero.AdSourceManager;
+import com.music.hero.AppRuntime;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class SplashActivityTest {
     public void noAdUnit() {
         AdSourceManager.getInstance().adUnitId = null;
         AdSourceManager.getInstance().fallbackAdUnitId = null;
+        AppRuntime.runtime.placement = "splash";
     }
 
     /** Idles the splash for the given seconds and returns the screen it opened, or null. */
@@ -58,6 +60,15 @@ public class SplashActivityTest {
             assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(splash.get().launchedMain);
         }
+    }
+
+    @Test
+    public void withNoPlacementTheStartUpStillEndsInMainActivity() {
+        AppRuntime.runtime.init();
+        AppRuntime.runtime.placement = null;
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent opened = openedAfter(splash, 2);
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
