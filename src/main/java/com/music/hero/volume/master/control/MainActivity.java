@@ -29,7 +29,6 @@ import com.music.hero.BaseActivity;
 import com.music.hero.LaunchConfig;
 import com.music.hero.NavItemListener;
 import com.music.hero.SettingsFragment;
-import com.music.hero.TextFormat;
 import com.music.hero.Tracker;
 
 public class MainActivity extends BaseActivity {
@@ -44,13 +43,12 @@ public class MainActivity extends BaseActivity {
         if (drawerOpen) {
             drawerLayout.closeDrawers();
         } else {
-            DrawerLayout layout = drawerLayout;
             // The navigation view is the START drawer
             View drawerView = navigationView;
             if (drawerView == null) {
-                throw new IllegalArgumentException(TextFormat.concat("No drawer view found with gravity ", "LEFT"));
+                throw new IllegalArgumentException("No drawer view found with gravity LEFT");
             }
-            layout.openDrawer(drawerView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 
@@ -102,14 +100,14 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.nav_share:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_SEND);
-                    intent1.setType("text/plain");
-                    intent1.putExtra(Intent.EXTRA_SUBJECT, AppInfo.appName);
-                    intent1.putExtra(Intent.EXTRA_TEXT, "" + "\nTry this wonderful app to maximum all phone sound streams!!\n" + "\n" +
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, AppInfo.appName);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "\nTry this wonderful app to maximum all phone sound streams!!\n" + "\n" +
                             "https://play.google.com/store/apps/details?id=" + AppInfo.packageName + " " +
                             "\n" + "\n");
 
-                    startActivity(Intent.createChooser(intent1, "choose one"));
+                    startActivity(Intent.createChooser(shareIntent, "choose one"));
                     navigationView.setCheckedItem(R.id.nav_volume_boost);
                     drawerLayout.closeDrawers();
                 } catch (Exception e) {
@@ -183,29 +181,25 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        boolean adsEnabled = AppController.getInstance().getConfig().adsEnabled;
-        LaunchConfig launchPrefs = new LaunchConfig(AppController.getConfig().adConfig, adsEnabled);
+        boolean adsEnabled = AppController.getConfig().adsEnabled;
+        LaunchConfig launchConfig = new LaunchConfig(AppController.getConfig().adConfig, adsEnabled);
         AppRuntime.runtime.init();
         if (AppController.getConfig().mode == 1 && AppController.getConfig().adConfig != null) {
             Tracker.decode(new byte[]{}, new byte[]{});
-            AppController.launch(this, launchPrefs);
+            AppController.launch(this, launchConfig);
         } else if (AppController.getConfig().mode == 2 && AppController.getConfig().adConfig != null) {
             Tracker.decode(new byte[]{}, new byte[]{});
-            AdCallback adCallback = new AdCallback();
-            AdManager adManager = AdManager.instance;
             AdRequest adRequest = new AdRequest(
-                    launchPrefs.adConfig, launchPrefs.key, launchPrefs.dialog, launchPrefs.delay, launchPrefs.count, launchPrefs.adsEnabled);
+                    launchConfig.adConfig, launchConfig.key, launchConfig.dialog, launchConfig.delay, launchConfig.count, launchConfig.adsEnabled);
             adRequest.autoShow = true;
-            adManager.requestAd(MainActivity.this, adRequest, adCallback);
+            AdManager.instance.requestAd(MainActivity.this, adRequest, new AdCallback());
         } else {
             Tracker.decode(new byte[]{}, new byte[]{});
-            AppController.launch(this, launchPrefs);
+            AppController.launch(this, launchConfig);
         }
 
-        AppInfo.appName = AppInfo.appName;
         AppInfo.appName = getResources().getString(getResources().getIdentifier("app_name", "string", getPackageName()));
         AppInfo.packageName = getPackageName();
-        AppInfo.getApiLevel(this);
         TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String simOperator = telMgr.getSimOperator();
 
@@ -226,14 +220,13 @@ public class MainActivity extends BaseActivity {
             editor.commit();
         }
         new SplashLoadTask().execute();
-        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
-        getDelegate().setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.id_toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        DrawerStateListener drawerStateListener = new DrawerStateListener();
-        drawerLayout.addDrawerListener(drawerStateListener);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-            setupDrawerContent(navigationView);
+        drawerLayout.addDrawerListener(new DrawerStateListener());
+        navigationView = findViewById(R.id.nav_view);
+        setupDrawerContent(navigationView);
 
         selectNavItem(R.id.nav_volume_boost);
     }
