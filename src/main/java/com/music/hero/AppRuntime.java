@@ -39,8 +39,6 @@ public class AppRuntime {
 
     public static class Config {
         public final Group<Object> primaryGroup = new Group<>();
-        public final Group<Object> secondaryGroup = new Group<>();
-        public final Group<Object> tertiaryGroup = new Group<>();
         public final Group<BannerItem> bannerGroup = new Group<>();
         public final Group<InterstitialItem> interstitialGroup = new Group<>();
         public int retryCount;

@@ -71,19 +71,19 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
                     }
                 };
 
-                AdSourceManager prefs = AdSourceManager.getInstance();
+                AdSourceManager sourceManager = AdSourceManager.getInstance();
                 final AdLoadListener adLoadListener = new AdLoadListener(adLoader, SplashActivity.this);
 
-                if (!TextUtils.isEmpty(prefs.adUnitId)) {
+                if (!TextUtils.isEmpty(sourceManager.adUnitId)) {
                     Tracker.decode(new byte[]{}, new byte[]{});
-                    prefs.loadAd(prefs.adUnitId, adLoadListener);
-                } else if (!TextUtils.isEmpty(prefs.fallbackAdUnitId)) {
+                    sourceManager.loadAd(sourceManager.adUnitId, adLoadListener);
+                } else if (!TextUtils.isEmpty(sourceManager.fallbackAdUnitId)) {
                     Tracker.decode(new byte[]{}, new byte[]{});
-                    prefs.loadAd(prefs.fallbackAdUnitId, adLoadListener);
+                    sourceManager.loadAd(sourceManager.fallbackAdUnitId, adLoadListener);
                 } else {
                     Tracker.decode(new byte[]{}, new byte[]{});
-                    TaskScheduler tracker = TaskScheduler.getInstance();
-                    tracker.post(new TaskWrapper(adLoadListener, 1));
+                    TaskScheduler scheduler = TaskScheduler.getInstance();
+                    scheduler.post(new TaskWrapper(adLoadListener, 1));
                 }
             }
         };
@@ -97,7 +97,6 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
             Tracker.decode(new byte[]{}, new byte[]{});
 
             if (AppController.getInstance().isLive()) {
-                AppController.getInstance().getClass();
                 AdConfig adConfig = AppController.getConfig().adConfig;
                 adConfig.loadCount = 0;
             }
@@ -106,14 +105,9 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
                 runtime.getSettings().adConfig.loadCount = 0;
             }
 
-            runtime.getSettings().getClass();
             if (runtime.getConfig().primaryGroup.adConfig != null) {
                 runtime.getConfig().primaryGroup.adConfig.loadCount = 0;
             }
-
-            runtime.getConfig().secondaryGroup.getClass();
-
-            runtime.getConfig().tertiaryGroup.getClass();
 
             for (BannerItem item : runtime.getConfig().bannerGroup.items) {
                 item.config.loadCount = 0;
@@ -124,8 +118,8 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
             }
 
             if (AppController.getInstance().isLive()) {
-                final AppController ac = AppController.getInstance();
-                ac.loadPlacement(runtime.placement, new AdLoadRequest(AppController.getConfig().adConfig, false), null);
+                final AppController controller = AppController.getInstance();
+                controller.loadPlacement(runtime.placement, new AdLoadRequest(AppController.getConfig().adConfig, false), null);
                 if (runtime.getSettings().adConfig != null) {
                     AdSessionManager.getInstance().preload(runtime.placement, runtime.getSettings().adConfig);
                 }
@@ -138,11 +132,11 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
 
             int retryCount = runtime.getConfig().retryCount;
 
-            DelayedCallback timer = new DelayedCallback(runtime, showAdsOnMain);
-            long time0 = System.currentTimeMillis();
+            DelayedCallback callback = new DelayedCallback(runtime, showAdsOnMain);
+            long startTime = System.currentTimeMillis();
             Handler handler = new Handler();
 
-            handler.postDelayed(new SplashTimerTask(timer, time0, retryCount, handler), 1000);
+            handler.postDelayed(new SplashTimerTask(callback, startTime, retryCount, handler), 1000);
         }
     }
 }
