@@ -40,18 +40,18 @@ public class CbInner extends View {
 		final float deltaY = y - pivotY;
 		double rad = 0;
 		if (deltaX != 0) {
-			final float temp = Math.abs(deltaY / deltaX);
+			final float slope = Math.abs(deltaY / deltaX);
 			if (deltaX > 0) {
 				if (deltaY >= 0) {
-					rad = Math.atan(temp);
+					rad = Math.atan(slope);
 				} else {
-					rad = (2 * Math.PI) - Math.atan(temp);
+					rad = (2 * Math.PI) - Math.atan(slope);
 				}
 			} else {
 				if (deltaY >= 0) {
-					rad = Math.PI - Math.atan(temp);
+					rad = Math.PI - Math.atan(slope);
 				} else {
-					rad = Math.PI + Math.atan(temp);
+					rad = Math.PI + Math.atan(slope);
 				}
 			}
 
@@ -111,15 +111,15 @@ public class CbInner extends View {
 			final float touchY = event.getY();
 			final float angle = angleBetween(centerX, centerY, touchX, touchY);
 			// Example: lastAngle 350 and angle 10 give -340, corrected to +20.
-			float past = angle - lastAngle;
+			float delta = angle - lastAngle;
 			// Unwrap the step across the 0/360 boundary
-			if (past < -270) {
-				past = past + 360;
+			if (delta < -270) {
+				delta = delta + 360;
 			}
-			if (past > 270) {
-				past = past - 360;
+			if (delta > 270) {
+				delta = delta - 360;
 			}
-			degree = degree + past;
+			degree = degree + delta;
 			// Same 40..320 range as setDegree.
 			if (degree > 320) {
 				degree = 320.0f;
