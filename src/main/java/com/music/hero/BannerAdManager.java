@@ -54,7 +54,6 @@ public class BannerAdManager extends BaseAdManager {
 		av = (AdView) findView(br.adUnit, "");
 		if (av != null && getStatus(br.adUnit, "") == 1 && !isBlocked(br.adUnit)) {
 			LoadCallback loadCallback = (LoadCallback) callback;
-			String tagVal = loadCallback.manager.tag;
 			AdLog.log(new byte[]{}, new byte[]{});
 			if (loadCallback.manager.pending.isEmpty()) {
 				loadCallback.onDone.run();
@@ -160,20 +159,17 @@ public class BannerAdManager extends BaseAdManager {
 				}
 				currentSlot.adUnit.loadedAt = System.currentTimeMillis();
 				AdUnit loadedUnit = currentSlot.adUnit;
-				long later = loadedUnit.loadedAt;
 				setStatus(loadedUnit, key, 1);
 				AdView bannerView = (AdView) findView(currentSlot.adUnit, key);
 				if (getConfig().enabled) {
 					if (bannerListener != null) {
 						AdViewHolder holder = new AdViewHolder(bannerView);
-						System.currentTimeMillis();
 						bannerListener.onLoaded(holder);
 					}
 					dispatchLoaded(context, currentSlot, bannerListener);
 				} else {
 					if (listener != null) {
 						AdViewHolder holder = new AdViewHolder(bannerView);
-						System.currentTimeMillis();
 						listener.onLoaded(holder);
 					}
 				}
@@ -186,12 +182,11 @@ public class BannerAdManager extends BaseAdManager {
 			public void onAdClicked() {
 				AdLog.log(new byte[]{}, new byte[]{});
 				String key = keyOf(adUnit);
-				BannerListener bannerListener = (BannerListener) getListenerFor(key);
-				BannerSlot slotSafe = (BannerSlot) getSlot(key);
-				if (slotSafe == null) {
-					slotSafe = slot;
+				BannerSlot currentSlot = (BannerSlot) getSlot(key);
+				if (currentSlot == null) {
+					currentSlot = slot;
 				}
-				handleClick(context, slotSafe.adUnit, slotSafe.extra);
+				handleClick(context, currentSlot.adUnit, currentSlot.extra);
 			}
 
 			@Override
@@ -208,9 +203,6 @@ public class BannerAdManager extends BaseAdManager {
 				if (getConfig().enabled) {
 					if (!TextUtils.isEmpty(adUnit.unitId) && contextRef.get() != null) {
 						Context applicationContext = contextRef.get().getApplicationContext();
-						error.getCode();
-						error.getDomain();
-						error.getMessage();
 						scheduleRetry(applicationContext, currentSlot, key, adListenerBase);
 					}
 					if (adListenerBase != null) {
@@ -229,7 +221,6 @@ public class BannerAdManager extends BaseAdManager {
 			public void onAdImpression() {
 				AdLog.log(new byte[]{}, new byte[]{});
 				String key = keyOf(adUnit);
-				BannerListener bannerListener = (BannerListener) getListenerFor(key);
 				BannerSlot currentSlot = (BannerSlot) getSlot(key);
 				if (currentSlot == null) {
 					currentSlot = slot;
@@ -375,9 +366,9 @@ public class BannerAdManager extends BaseAdManager {
 
 	public final AdView findAdView(ViewGroup container) {
 		if (container.getChildCount() > 0) {
-			int childs = container.getChildCount();
+			int childCount = container.getChildCount();
 			View v;
-			for (int i = 0; i < childs; i++) {
+			for (int i = 0; i < childCount; i++) {
 				v = container.getChildAt(i);
 				if (v instanceof AdView) {
 					return (AdView) v;
@@ -526,9 +517,9 @@ public class BannerAdManager extends BaseAdManager {
 		if (container == null || container.getChildCount() <= 0) {
 			return;
 		}
-		int childs = container.getChildCount();
+		int childCount = container.getChildCount();
 		View v;
-		for (int i = 0; i < childs; i++) {
+		for (int i = 0; i < childCount; i++) {
 			v = container.getChildAt(i);
 			if (v instanceof AdView) {
 				container.removeView(v);
